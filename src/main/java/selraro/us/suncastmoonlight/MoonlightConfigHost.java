@@ -70,7 +70,7 @@ public class MoonlightConfigHost {
 
     /**
      * Sets manualaddress to the hostname's value. Without a hostname nothing changes. A new
-     * manualaddress pair takes its host number from the hostname pair.
+     * manualaddress pair takes its host number from the hostname pair and is written last.
      */
     public void changeManualAddressToHostname () {
         MoonlightConfigVarValuePair hostname_value_pair = null ;
@@ -89,6 +89,7 @@ public class MoonlightConfigHost {
                 manualaddress_value_pair.setVarible_value(hostname_value_pair.getVarible_value());
                 manualaddress_value_pair.setHost_number(hostname_value_pair.getHost_number());
                 host_config_pairs.put(manualaddress_value_pair.getVarible_name(), manualaddress_value_pair) ;
+                config_keys.add(manualaddress_value_pair.getVarible_name()) ;
             }
         }
 

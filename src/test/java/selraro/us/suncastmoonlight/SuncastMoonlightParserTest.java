@@ -96,6 +96,16 @@ class SuncastMoonlightParserTest {
     }
 
     @Test
+    void hostWithoutManualaddressGetsOne() throws Exception {
+        Path src = write("new.conf", "[hosts]\n1\\hostname=pc\n1\\port=47989\n") ;
+        SuncastMoonlightParser p = new SuncastMoonlightParser() ;
+        p.loadConfigFile(src.toString());
+        p.writeConfigFile(src.toString());
+
+        assertEquals("[hosts]\n1\\hostname=pc\n1\\port=47989\n1\\manualaddress=pc\n\n", Files.readString(src)) ;
+    }
+
+    @Test
     void sectionHeaderNeedsBothBrackets() {
         assertTrue(SuncastMoonlightParser.isSectionHeader("[hosts]")) ;
         assertFalse(SuncastMoonlightParser.isSectionHeader("[hosts")) ;
