@@ -88,8 +88,7 @@ public class MoonlightConfigHost {
                 manualaddress_value_pair.setVarible_name("manualaddress");
                 manualaddress_value_pair.setVarible_value(hostname_value_pair.getVarible_value());
                 manualaddress_value_pair.setHost_number(hostname_value_pair.getHost_number());
-                host_config_pairs.put(manualaddress_value_pair.getVarible_name(), manualaddress_value_pair) ;
-                config_keys.add(manualaddress_value_pair.getVarible_name()) ;
+                addUpdate(manualaddress_value_pair) ;
             }
         }
 
