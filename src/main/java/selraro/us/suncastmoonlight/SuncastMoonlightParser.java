@@ -24,15 +24,15 @@ public class SuncastMoonlightParser {
 
 
     /**
-     * A line containing both '[' and ']' starts a new section, and its name has all brackets
-     * stripped. A non-empty line before the first header meets a null section, and the exception
-     * ends the load there. Empty lines are not kept.
+     * A line starting with '[' and containing ']' starts a new section, and its name has all
+     * brackets stripped. A non-empty line before the first header meets a null section, and the
+     * exception ends the load there. Empty lines are not kept. Returns false when the load ended
+     * on an exception.
      */
-    public void loadConfigFile (String path) {
+    public boolean loadConfigFile (String path) {
         MoonlightConfigSection current_section = null ;
-        try {
-            FileInputStream input_file = new FileInputStream(path) ;
-            Scanner s = new Scanner(input_file);
+        try (FileInputStream input_file = new FileInputStream(path) ;
+             Scanner s = new Scanner(input_file)) {
             while (s.hasNext()) {
                 String line = s.nextLine();
 
@@ -46,16 +46,16 @@ public class SuncastMoonlightParser {
                     current_section.processLine(line);
                 }
             }
-            s.close();
-            input_file.close();
         } catch (Exception ex) {
             SelraroExceptionToJSON.JSONExceptionHandler(ex, this.getClass()) ;
+            return false ;
         }
+        return true ;
     }
 
 
     public static boolean isSectionHeader(String line) {
-        if (line.contains("[") && line.contains("]")) {
+        if (line.startsWith("[") && line.contains("]")) {
             return true ;
         }
         return false ;
@@ -96,6 +96,7 @@ public class SuncastMoonlightParser {
 
     /**
      * With one argument the file is rewritten in place. Any other count above two does nothing.
+     * Nothing is written when the load fails.
      */
     public static void main (String[] args) {
         if (args.length == 0) {
@@ -111,8 +112,9 @@ public class SuncastMoonlightParser {
             System.out.println("\tOutput: "+arg2) ;
 
             SuncastMoonlightParser p = new SuncastMoonlightParser() ;
-            p.loadConfigFile(arg1);
-            p.writeConfigFile(arg2);
+            if (p.loadConfigFile(arg1)) {
+                p.writeConfigFile(arg2);
+            }
         } else if (args.length == 1) {
             String arg1 = args[0];
 
@@ -123,8 +125,9 @@ public class SuncastMoonlightParser {
             // loadConfigFile closes its input before writeConfigFile opens the same path, and
             // opening it truncates the file.
             SuncastMoonlightParser p = new SuncastMoonlightParser() ;
-            p.loadConfigFile(arg1);
-            p.writeConfigFile(arg1);
+            if (p.loadConfigFile(arg1)) {
+                p.writeConfigFile(arg1);
+            }
 
         }
     }

@@ -65,6 +65,10 @@ class SuncastMoonlightParserTest {
         String out = Files.readString(conf) ;
         assertTrue(out.contains("1\\manualaddress=pc\n") && out.contains("2\\manualaddress=laptop\n"), out) ;
         assertTrue(out.contains("width=1920\n"), out) ;
+
+        Path broken = write("broken.conf", "[hosts]\n1\\hostname=pc\nno equals sign\n") ;
+        captureOut(() -> SuncastMoonlightParser.main(new String[] {broken.toString()})) ;
+        assertEquals("[hosts]\n1\\hostname=pc\nno equals sign\n", Files.readString(broken)) ;
     }
 
     @Test
